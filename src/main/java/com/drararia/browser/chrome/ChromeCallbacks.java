@@ -60,7 +60,10 @@ public interface ChromeCallbacks {
 
   void setFullScreen(boolean fullScreen);
 
-  void setProgress(int progress);
+  /**
+   * Not named setProgress: Activity's final setProgress(int) would take that name.
+   */
+  void setPageProgress(int progress);
 
   void setToolbarVisible(boolean visible);
 
