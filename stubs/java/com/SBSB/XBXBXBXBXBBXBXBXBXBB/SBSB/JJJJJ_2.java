@@ -11,22 +11,13 @@ import com.SBSB.XBXBXBXBXBBXBXBXBXBB.SBSB.XBXBXBXBXBBXBXBXBXBB.YYYYYYYJJJJJJJJJJ
  */
 public class JJJJJ_2 {
 
-    final int yyyyInt;
-    final int sbsbInt;
-    final boolean sbsbBoolean;
-    final boolean yyyyBoolean;
-    final YYYYYYYJJJJJJJJJJJJJJJJ yyyy;
-    final boolean sbsbsbsbbbBoolean;
-    final Bitmap.Config config;
+    /**
+     * The builder that made it, holding the values.
+     */
+    final XBXBXBXBXBBXBXBXBXBB_2 values;
 
     JJJJJ_2(XBXBXBXBXBBXBXBXBXBB_2 builder) {
-        yyyyInt = builder.yyyyInt;
-        sbsbInt = builder.sbsbInt;
-        sbsbBoolean = builder.sbsbBoolean;
-        yyyyBoolean = builder.yyyyBoolean;
-        yyyy = builder.yyyy;
-        sbsbsbsbbbBoolean = builder.sbsbsbsbbbBoolean;
-        config = builder.config;
+        values = builder;
     }
 
     /**

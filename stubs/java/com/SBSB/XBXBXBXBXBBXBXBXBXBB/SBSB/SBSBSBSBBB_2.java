@@ -11,24 +11,13 @@ import com.SBSB.XBXBXBXBXBBXBXBXBXBB.SBSB.XBXBXBXBXBBXBXBXBXBB.YYJJJJJJJJJJ;
  */
 public class SBSBSBSBBB_2 {
 
-    final Context context;
-    final int sbsbInt;
-    final boolean xbxbCalled;
-    final com.SBSB.XBXBXBXBXBBXBXBXBXBB.XBXBXBXBXBBXBXBXBXBB.XBXBXBXBXBBXBXBXBXBB.SBSB.JJJJJ sbsbJjjjj;
-    final com.SBSB.XBXBXBXBXBBXBXBXBXBB.XBXBXBXBXBBXBXBXBXBB.XBXBXBXBXBBXBXBXBXBB.XBXBXBXBXBBXBXBXBXBB.JJJJJ xbxbJjjjj;
-    final int yjyyInt;
-    final YYJJJJJJJJJJ yyjj;
-    final boolean sbsbCalled;
+    /**
+     * The builder that made it, holding the values.
+     */
+    final XBXBXBXBXBBXBXBXBXBB_2 values;
 
     SBSBSBSBBB_2(XBXBXBXBXBBXBXBXBXBB_2 builder) {
-        context = builder.context;
-        sbsbInt = builder.sbsbInt;
-        xbxbCalled = builder.xbxbCalled;
-        sbsbJjjjj = builder.sbsbJjjjj;
-        xbxbJjjjj = builder.xbxbJjjjj;
-        yjyyInt = builder.yjyyInt;
-        yyjj = builder.yyjj;
-        sbsbCalled = builder.sbsbCalled;
+        values = builder;
     }
 
     /**
