@@ -14,27 +14,22 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * One per process. Handlers not set are the default UmengMessageHandler and
- * UmengNotificationClickHandler.
+ * One per process.
  */
 public class PushAgent {
-
     private static PushAgent instance;
 
     private final Context context;
-    private String resourcePackageName;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
 
     private PushAgent(Context context) {
-        Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
-        this.resourcePackageName = this.context.getPackageName();
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized PushAgent getInstance(Context context) {
@@ -44,75 +39,49 @@ public class PushAgent {
         return instance;
     }
 
+    /**
+     * The stand-in posts no resources of its own, so the name is not used.
+     */
     public void setResourcePackageName(String packageName) {
-        this.resourcePackageName = packageName;
     }
 
     /**
-     * Calls back at once: onSuccess with the MD5 hex of the app key, ANDROID_ID and package name,
-     * or onFailure("-1", ..) when UMConfigure.init was given no app key.
+     * Calls back at once: onSuccess with the MD5 hex of the app key and ANDROID_ID, or onFailure
+     * when UMConfigure.init was given no app key.
      */
     public void register(IUmengRegisterCallback callback) {
-        String appKey = UMConfigure.appKey;
-        if (TextUtils.isEmpty(appKey)) {
-            callback.onFailure("-1", "no appkey: call UMConfigure.init with UMENG_APPKEY first");
+        if (TextUtils.isEmpty(UMConfigure.appKey)) {
+            callback.onFailure("-1", "no app key");
             return;
         }
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        callback.onSuccess(md5Hex(appKey + "|" + androidId + "|" + context.getPackageName()));
-    }
-
-    public synchronized void setMessageHandler(UmengMessageHandler handler) {
-        this.messageHandler = handler;
-    }
-
-    public synchronized void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        this.clickHandler = handler;
-    }
-
-    /**
-     * Hands a message, as the raw JSON a push would carry, to the message handler on the calling
-     * thread. Throws IllegalArgumentException when rawJson is not a JSON object.
-     */
-    public void deliver(String rawJson) {
-        UmengMessageHandler handler;
-        synchronized (this) {
-            handler = messageHandler;
-        }
-        handler.handleMessage(context, parse(rawJson));
-    }
-
-    /**
-     * Hands a message, as raw JSON, to the notification click handler on the calling thread, as a
-     * tap on its notification would. Throws IllegalArgumentException when rawJson is not a JSON
-     * object.
-     */
-    public void click(String rawJson) {
-        UmengNotificationClickHandler handler;
-        synchronized (this) {
-            handler = clickHandler;
-        }
-        handler.handleMessage(context, parse(rawJson));
-    }
-
-    private static UMessage parse(String rawJson) {
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
-            return new UMessage(new JSONObject(rawJson));
-        } catch (JSONException | NullPointerException e) {
-            throw new IllegalArgumentException("not a push message: " + rawJson, e);
-        }
-    }
-
-    private static String md5Hex(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            byte[] digest = MessageDigest.getInstance("MD5").digest((UMConfigure.appKey + device).getBytes());
+            callback.onSuccess(String.format("%032x", new BigInteger(1, digest)));
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            callback.onFailure("-2", e.toString());
         }
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    /**
+     * Hands a message, as the raw JSON a push carries, to the message handler.
+     */
+    public void deliver(String rawJson) throws JSONException {
+        messageHandler.handleMessage(context, new UMessage(new JSONObject(rawJson)));
+    }
+
+    /**
+     * Hands a message, as raw JSON, to the click handler, as a tap on its notification would.
+     */
+    public void click(String rawJson) throws JSONException {
+        clickHandler.handleMessage(context, new UMessage(new JSONObject(rawJson)));
     }
 }

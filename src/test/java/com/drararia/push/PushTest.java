@@ -107,7 +107,7 @@ public class PushTest {
     }
 
     /** Hands the message in as a push would, and waits for the notification threads it starts. */
-    private void deliver(String rawJson) throws InterruptedException {
+    private void deliver(String rawJson) throws Exception {
         PushAgent.getInstance(app).deliver(rawJson);
         joinNotificationThreads();
     }
@@ -247,7 +247,7 @@ public class PushTest {
     }
 
     @Test
-    public void customActionClickReachesClickHandler() {
+    public void customActionClickReachesClickHandler() throws Exception {
         PushAgent.getInstance(app).click(message("notification", json("after_open", "go_custom")));
         assertTrue(ShadowLog.getLogsForTag("UmengNotification").stream()
                 .anyMatch(l -> l.type == Log.ERROR && "click".equals(l.msg)));
