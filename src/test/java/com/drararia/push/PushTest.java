@@ -231,6 +231,7 @@ public class PushTest {
     @Test
     public void tapOpensWebUrlInBrowserAndDismissIsRecorded() throws Exception {
         deliver(custom(46, "", ""));
+        deliver(custom(48, "", ""));
         Notification notification = notifications().getNotification(46);
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -56,8 +56,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean result = false;
-        // Copy taken before ev is shifted by nestedOffsetY. Only parent shifts are applied to this
-        // copy.
+        // Copy of ev, shifted by nestedOffsetY as ev is, and then by this move's parent shifts.
         MotionEvent trackedEvent = MotionEvent.obtain(ev);
         int action = MotionEventCompat.getActionMasked(ev);
         if (action == MotionEvent.ACTION_DOWN) {
@@ -68,6 +67,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         // screen.
         int y = (int) ev.getY();
         ev.offsetLocation(0, nestedOffsetY);
+        trackedEvent.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
@@ -95,7 +95,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 // newScrollY 0 and dyUnconsumed -15, which is offered to the parent.
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyUnconsumed = deltaY - (newScrollY - oldY);
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                if (dispatchNestedScroll(0, newScrollY - oldY, 0, dyUnconsumed, scrollOffset)) {
                     lastY -= scrollOffset[1];
                     trackedEvent.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];

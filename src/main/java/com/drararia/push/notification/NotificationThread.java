@@ -64,16 +64,16 @@ class NotificationThread extends Thread {
 			Intent clickIntent = new Intent(context,NotifycationClickOrDismisse.class);
 			clickIntent.setAction(CLICK_ACTION);
 			clickIntent.putExtra(handler.BODY_KEY,body);
-			// With request code 100 and a fixed action, each new push cancels the previous push's
-			// click intent and replaces it. The dismiss intent differs only by action, so it stays
+			// The request code is the pushId, so a new push cancels and replaces only the intents of
+			// the notification it replaces. The dismiss intent differs only by action, so it stays
 			// distinct.
-			PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context,100, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context,pushMsg.pushId, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			
 			//Dismisse
 			Intent dismisseIntent = new Intent(context,NotifycationClickOrDismisse.class);
 			dismisseIntent.setAction(DISMISSE_ACTION);
 			dismisseIntent.putExtra(handler.BODY_KEY,body);
-			PendingIntent dismissePendingIntent = PendingIntent.getBroadcast(context,100, dismisseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent dismissePendingIntent = PendingIntent.getBroadcast(context,pushMsg.pushId, dismisseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			
 			mBuilder.setContentIntent(clickPendingIntent);
 			mBuilder.setDeleteIntent(dismissePendingIntent);

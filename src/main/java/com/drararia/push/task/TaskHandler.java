@@ -31,7 +31,6 @@ class TaskHandler extends Handler {
                 case TaskManager.TYPE_SIMPLE:
                     if (callback != null) {
                         callback.onStart();
-                        callback.onStart();
                     }
                     task.execute();
                     if (callback != null) {
@@ -62,7 +61,6 @@ class TaskHandler extends Handler {
                 // Any other type is handled like TYPE_SIMPLE
                 default:
                     if (callback != null) {
-                        callback.onStart();
                         callback.onStart();
                     }
                     task.execute();

@@ -6,11 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.JsResult;
+import android.webkit.WebViewProvider;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.drararia.browser.BrowerseActivity;
 import com.drararia.browser.R;
@@ -26,6 +29,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowJsResult;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Proxy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,5 +189,42 @@ public class BrowserViewTest {
         new JsCallback(browser, "onRaw").apply("1, 'a'");
         idle();
         assertEquals("javascript:onRaw(1, 'a')", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void nestedScrollKeepsTheParentsShiftInEveryEventTheWebViewGets() {
+        int[] shift = {5};
+        FrameLayout parent = new FrameLayout(activity) {
+            @Override
+            public boolean onStartNestedScroll(View child, View target, int axes) {
+                return true;
+            }
+
+            @Override
+            public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
+                // Moves the web view up once, by less than the 10 px that cancels its gesture.
+                target.offsetTopAndBottom(-shift[0]);
+                consumed[1] = shift[0];
+                shift[0] = 0;
+            }
+        };
+        NestedScrollWebView view = new NestedScrollWebView(activity);
+        parent.addView(view);
+        activity.setContentView(parent);
+        List<Float> seen = new ArrayList<>();
+        WebViewProvider provider = ReflectionHelpers.getField(view, "mProvider");
+        WebViewProvider.ViewDelegate delegate = provider.getViewDelegate();
+        Object recorder = Proxy.newProxyInstance(WebViewProvider.class.getClassLoader(),
+                new Class<?>[] {WebViewProvider.ViewDelegate.class}, (proxy, method, args) -> {
+                    seen.add(((MotionEvent) args[0]).getY());
+                    return method.invoke(delegate, args);
+                });
+        ReflectionHelpers.setField(view, "mProvider", Proxy.newProxyInstance(WebViewProvider.class.getClassLoader(),
+                new Class<?>[] {WebViewProvider.class}, (proxy, method, args) -> recorder));
+        for (int[] event : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 295},
+                {MotionEvent.ACTION_MOVE, 290}, {MotionEvent.ACTION_UP, 290}}) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, event[0], 10, event[1], 0));
+        }
+        assertEquals(List.of(300F, 285F, 285F), seen);
     }
 }

@@ -57,8 +57,7 @@ public class TaskManagerTest {
         enqueue("simple", TaskManager.TYPE_SIMPLE, 0);
         enqueue("callback", TaskManager.TYPE_CALLBACK, 500);
         shadowOf(Looper.getMainLooper()).idle();
-        // TYPE_SIMPLE tells onStart twice: the first commit's behaviour.
-        assertEquals(Arrays.asList("simple start", "simple start", "simple run", "simple finish"), log);
+        assertEquals(Arrays.asList("simple start", "simple run", "simple finish"), log);
         log.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(Arrays.asList("callback start", "callback run", "callback finish"), log);
