@@ -18,13 +18,13 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE: declining the download opens the URL instead.
-            case -2:
+            // Declining the download opens the URL instead.
+            case DialogInterface.BUTTON_NEGATIVE:
                 activity.openUrl(url);
                 return;
-            // -1 is BUTTON_POSITIVE. Without write-storage permission it only shows a toast and
-            // does not request the permission. Other buttons do nothing.
-            case -1:
+            // Without write-storage permission it only shows a toast and does not request the
+            // permission. Other buttons do nothing.
+            case DialogInterface.BUTTON_POSITIVE:
                 if (PermissionUtils.hasPermissions(activity, new String[] {
                                 "android.permission.WRITE_EXTERNAL_STORAGE"})) {
                     AdUtils.downloadFile(activity, url, activity.browserView.getUserAgent(), "attachment");

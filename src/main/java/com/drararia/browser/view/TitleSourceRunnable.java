@@ -1,5 +1,6 @@
 package com.drararia.browser.view;
 
+import android.os.Build;
 import android.webkit.WebView;
 
 class TitleSourceRunnable implements Runnable {
@@ -14,7 +15,7 @@ class TitleSourceRunnable implements Runnable {
     public void run() {
         // API 19 and later return the title to a callback. Older versions send it through the
         // page-side jsInterface.showSource bridge.
-        if (BrowserView.SDK_VERSION >= 19) {
+        if (BrowserView.SDK_VERSION >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(
                     "javascript: document.getElementsByTagName('title')[0].innerHTML",
                     new TitleValueCallback(this));

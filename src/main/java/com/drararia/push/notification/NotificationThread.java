@@ -116,7 +116,7 @@ class NotificationThread extends Thread {
 			
 			// bigContentView is only available from API 16, so older devices get the collapsed
 			// view alone.
-			if(Build.VERSION.SDK_INT>=16){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
 				Bitmap bigIconBitmap = null;
 				// string中获取bigIcon，如果获取到，设置大视图的icon
 				if (!TextUtils.isEmpty(pushMsg.bigIconUrl)) {
