@@ -54,11 +54,11 @@ public class BrowerseActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar = (AnimatedProgressBar) findViewById(R.id.progress);
-        swipeLayout = (ScrollSwipeRefreshLayout) findViewById(R.id.swipe);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progress);
+        swipeLayout = findViewById(R.id.swipe);
         errorView = findViewById(R.id.error_view);
-        backView = (BackView) findViewById(R.id.back_view);
+        backView = findViewById(R.id.back_view);
         findViewById(R.id.home).setOnClickListener(new ClearHistoryClickListener(this));
         findViewById(R.id.reload).setOnClickListener(new ReloadClickListener(this));
 

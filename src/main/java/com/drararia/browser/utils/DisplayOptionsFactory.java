@@ -20,7 +20,7 @@ public class DisplayOptionsFactory {
         }
         // This chain runs after the optional calls above and passes R.mipmap.welcome_bg to the
         // same two int-taking methods, so the order of these calls matters.
-        JJJJJ_2 DisplayOptions = imageOptionsBuilder
+        return imageOptionsBuilder
                 .SBSB(true)
                 .SBSB(R.mipmap.welcome_bg)
                 .YYYYYYYJJJJJJJJJJJJJJJJ(R.mipmap.welcome_bg).YYYYYYYJJJJJJJJJJJJJJJJ(true)
@@ -28,7 +28,6 @@ public class DisplayOptionsFactory {
                 .XBXBXBXBXBBXBXBXBXBB(com.SBSB.XBXBXBXBXBBXBXBXBXBB.SBSB.XBXBXBXBXBBXBXBXBXBB.YYYYYYYJJJJJJJJJJJJJJJJ.NONE)
                 .SBSBSBSBBB(true).XBXBXBXBXBBXBXBXBXBB(Bitmap.Config.ARGB_8888)
                 .YYYYYYYJJJJJJJJJJJJJJJJ();
-        return DisplayOptions;
     }
 
 }

@@ -25,9 +25,9 @@ public class DialogUtils {
         // 加载布局
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.loading_dialog, null);
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-        ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
+        LinearLayout layout = v.findViewById(R.id.dialog_view);
+        ImageView spaceshipImage = v.findViewById(R.id.img);
+        TextView tipTextView = v.findViewById(R.id.tipTextView);
         // 加载动画
         Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
         // 使用ImageView显示动画
@@ -52,10 +52,10 @@ public class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.custom_dialog, null);
 
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);
+        TextView tipTextView = v.findViewById(R.id.tipTextView);
         tipTextView.setText(msg);// 设置加载信息
         Dialog customDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
-        TextView bt_cancel = (TextView) v.findViewById(R.id.bt_cancel);
+        TextView bt_cancel = v.findViewById(R.id.bt_cancel);
         if (!TextUtils.isEmpty(msg1)){
             bt_cancel.setText(msg1);
         }else {
@@ -63,7 +63,7 @@ public class DialogUtils {
         }
         // Both buttons share one listener, so it must tell them apart by view id.
         bt_cancel.setOnClickListener(listener);
-        TextView bt_ok = (TextView) v.findViewById(R.id.bt_ok);
+        TextView bt_ok = v.findViewById(R.id.bt_ok);
         bt_ok.setText(Html.fromHtml(msg2));
         bt_ok.setOnClickListener(listener);
         customDialog.setCancelable(false);// 不可以用“返回键”取消

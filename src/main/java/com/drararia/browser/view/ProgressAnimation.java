@@ -18,7 +18,7 @@ class ProgressAnimation extends Animation {
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
         // For example, from 20 with delta 60 at time 0.5 gives 50.
-        int progress = fromProgress + (int) ((float) (delta) * interpolatedTime);
+        int progress = fromProgress + (int) (delta * interpolatedTime);
         // Values past toProgress are not drawn.
         if (progress <= toProgress) {
             progressBar.currentProgress = progress;

@@ -63,7 +63,7 @@ class NotificationThread extends Thread {
 			//Click
 			Intent clickIntent = new Intent(context,NotifycationClickOrDismisse.class);
 			clickIntent.setAction(CLICK_ACTION);
-			clickIntent.putExtra(handler.BODY_KEY,body);
+			clickIntent.putExtra(PushHandler.BODY_KEY,body);
 			// The request code is the pushId, so a new push cancels and replaces only the intents of
 			// the notification it replaces. The dismiss intent differs only by action, so it stays
 			// distinct.
@@ -72,7 +72,7 @@ class NotificationThread extends Thread {
 			//Dismisse
 			Intent dismisseIntent = new Intent(context,NotifycationClickOrDismisse.class);
 			dismisseIntent.setAction(DISMISSE_ACTION);
-			dismisseIntent.putExtra(handler.BODY_KEY,body);
+			dismisseIntent.putExtra(PushHandler.BODY_KEY,body);
 			PendingIntent dismissePendingIntent = PendingIntent.getBroadcast(context,pushMsg.pushId, dismisseIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			
 			mBuilder.setContentIntent(clickPendingIntent);

@@ -82,13 +82,12 @@ public class PushHandler {
 			
 			JSONArray appIds = cus.optJSONArray("appId");
 			if(appIds!=null){
-				int length_ = appIds.length();
+				int length = appIds.length();
 				// An absent or empty appId array leaves appIds null.
-				if(length_>0){
-					msg.appIds = new String[length_];
-					for(int i = 0 ; i<length_ ; i++){
-						String ai = appIds.getString(i);
-						msg.appIds[i] = ai;
+				if(length>0){
+					msg.appIds = new String[length];
+					for(int i = 0 ; i<length ; i++){
+						msg.appIds[i] = appIds.getString(i);
 					}
 				}
 			}

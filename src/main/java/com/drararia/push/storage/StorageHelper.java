@@ -43,7 +43,7 @@ public class StorageHelper {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 downApkDir = new File(Environment.getExternalStorageDirectory(), APP_DIR_NAME + "/" + DOWN_APK_DIR_NAME);
             } else {
-                downApkDir = new File(context.getDir(APP_DIR_NAME, context.MODE_PRIVATE), DOWN_APK_DIR_NAME);
+                downApkDir = new File(context.getDir(APP_DIR_NAME, Context.MODE_PRIVATE), DOWN_APK_DIR_NAME);
             }
             if (!downApkDir.exists()) {
                 downApkDir.mkdirs();
@@ -60,7 +60,7 @@ public class StorageHelper {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             iconDir = new File(Environment.getExternalStorageDirectory(), APP_DIR_NAME + "/" + ICON_DIR_NAME);
         } else {
-            iconDir = new File(context.getDir(APP_DIR_NAME, context.MODE_PRIVATE), ICON_DIR_NAME);
+            iconDir = new File(context.getDir(APP_DIR_NAME, Context.MODE_PRIVATE), ICON_DIR_NAME);
         }
         if (!iconDir.exists()) {
             iconDir.mkdirs();

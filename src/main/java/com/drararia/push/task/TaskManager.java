@@ -44,7 +44,7 @@ public class TaskManager {
      *            The task that will be executed.
      */
     public void enqueue(Task task) {
-        int id = new Long((System.currentTimeMillis() & 0xffff) + new Random().nextInt(255)).intValue();
+        int id = (int) ((System.currentTimeMillis() & 0xffff) + new Random().nextInt(255));
         // Any id set by the caller is overwritten. The id becomes the Message's what field.
         task.setId(id);
         Message msg = handler.obtainMessage(task.getId(), task);
