@@ -20,7 +20,7 @@ public class UrlMessageHandler extends Handler {
             controller = (ChromeCallbacks) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context
-                    + " must implement BrowserController");
+                    + " must implement ChromeCallbacks");
         }
     }
 

@@ -26,12 +26,12 @@ public class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.loading_dialog, null);
         LinearLayout layout = v.findViewById(R.id.dialog_view);
-        ImageView spaceshipImage = v.findViewById(R.id.img);
+        ImageView loadingImage = v.findViewById(R.id.img);
         TextView tipTextView = v.findViewById(R.id.tipTextView);
         // 加载动画
-        Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+        Animation loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
         // 使用ImageView显示动画
-        spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+        loadingImage.startAnimation(loadingAnimation);
         tipTextView.setText(msg);// 设置加载信息
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog
         loadingDialog.setCancelable(false);// 不可以用“返回键”取消

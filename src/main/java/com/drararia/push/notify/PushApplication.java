@@ -27,7 +27,7 @@ public class PushApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.log("MyApplication onCreate");
+        Logger.log("PushApplication onCreate");
         // initPush is public as well. Calls after this one do nothing.
         initPush(this);
     }

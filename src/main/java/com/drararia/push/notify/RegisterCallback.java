@@ -20,9 +20,9 @@ class RegisterCallback implements IUmengRegisterCallback{
     }
 
     @Override
-    public void onSuccess(String s) {
-        AnalyticsAgent.setDeviceToken(context,s);
-        Logger.log("注册成功：deviceToken：-------->  " + s);
+    public void onSuccess(String deviceToken) {
+        AnalyticsAgent.setDeviceToken(context,deviceToken);
+        Logger.log("注册成功：deviceToken：-------->  " + deviceToken);
     }
 
     @Override
